@@ -70,9 +70,9 @@ public class TimedWarps extends JavaPlugin implements Listener{
 				if(c.equals(s)){
 					e.setCancelled(true);
 					if(getConfig().getBoolean("warps."+s+".isOpen")){
-						p.sendMessage(ChatColor.YELLOW+"You have been warped!");
 						Location l = geLocationFromName(getConfig().getString("warps."+s+".location"));
 						p.teleport(l);
+						p.sendMessage(ChatColor.YELLOW+"You have been warped!");
 					}else{
 						p.sendMessage(ChatColor.RED+"That warp is closed!");
 					}
