@@ -70,7 +70,7 @@ public class TimedWarps extends JavaPlugin implements Listener{
 				if(c.equals(s)){
 					e.setCancelled(true);
 					if(getConfig().getBoolean("warps."+s+".isOpen")){
-						Location l = geLocationFromName(getConfig().getString("warps."+s+".location"));
+						Location l = getLocationFromName(getConfig().getString("warps."+s+".location"));
 						p.teleport(l);
 						p.sendMessage(ChatColor.YELLOW+"You have been warped!");
 					}else{
@@ -100,7 +100,7 @@ public class TimedWarps extends JavaPlugin implements Listener{
 		return l.getBlockX()+":"+l.getBlockY()+":"+l.getBlockZ()+":"+l.getWorld().getName();
 	}
 	
-	private Location geLocationFromName(String s){
+	private Location getLocationFromName(String s){
 		String[] args = s.split(":");
 		return new Location(Bukkit.getWorld(args[3]), (int) Integer.parseInt(args[0]), (int)Integer.parseInt(args[1])
 				, (int)Integer.parseInt(args[2]));
