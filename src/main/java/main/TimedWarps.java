@@ -102,8 +102,8 @@ public class TimedWarps extends JavaPlugin implements Listener{
 	
 	private Location getLocationFromName(String s){
 		String[] args = s.split(":");
-		return new Location(Bukkit.getWorld(args[3]), (int) Integer.parseInt(args[0]), (int)Integer.parseInt(args[1])
-				, (int)Integer.parseInt(args[2]));
+		return new Location(Bukkit.getWorld(args[3]), Integer.parseInt(args[0]), Integer.parseInt(args[1])
+				, Integer.parseInt(args[2]));
 	}
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
