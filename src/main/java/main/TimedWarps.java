@@ -125,7 +125,6 @@ public class TimedWarps extends JavaPlugin implements Listener{
 	    		}
 	    	}else if(args[0].equals("remove") && (args.length == 2)){
 	    		if(sender instanceof Player){
-	    			Player p = (Player) sender;
 	    			getConfig().set("warps."+args[1], null);
 	    			saveConfig();
 	    			sender.sendMessage(ChatColor.YELLOW+"Warp removed!");
